@@ -1,0 +1,116 @@
+package com.ixlerel.dev14357.app165719;
+
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
+/**
+ * ImageView target that applies an optional color matrix to each drawable it shows. It keeps the
+ * last loaded resource so it can be started, stopped or recolored later.
+ */
+public class ColorFilterTarget extends GlideDrawableImageViewTarget {
+    private ColorMatrix colorMatrix;
+    private int loopCount;
+    private GlideDrawable resource;
+
+    @Override
+    public void onResourceReady(GlideDrawable resource2, GlideAnimation<? super GlideDrawable> transition) {
+        if (!resource2.isAnimated()) {
+            // Square nearly square images in nearly square views.
+            float viewRatio = (float) this.view.getWidth() / (float) this.view.getHeight();
+            float drawableRatio = ((float) resource2.getIntrinsicWidth()) / ((float) resource2.getIntrinsicHeight());
+            if (Math.abs(viewRatio - 1.0f) <= 0.05f && Math.abs(drawableRatio - 1.0f) <= 0.05f) {
+                resource2 = new SquaringDrawable(resource2, this.view.getWidth());
+            }
+        }
+        if (!(resource2 == null || this.colorMatrix == null)) {
+            ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(this.colorMatrix);
+            // mutate before setColorFilter keeps the filter off other drawables that share this
+            // one's constant state.
+            resource2.mutate();
+            resource2.setColorFilter(colorFilter);
+        }
+        super.onResourceReady(resource2, transition);
+        this.resource = resource2;
+        // The loop count set in the constructor is applied to every new resource before it starts.
+        this.resource.setLoopCount(this.loopCount);
+        this.resource.start();
+    }
+
+    public ColorFilterTarget(ImageView view, ColorMatrix colorMatrix2) {
+        super(view);
+        this.loopCount = -1;
+        this.colorMatrix = colorMatrix2;
+    }
+
+    private void setImage(GlideDrawable resource2) {
+        this.view.setImageDrawable(resource2);
+    }
+
+    @Override
+    public final void setResource(GlideDrawable resource2) {
+        setImage(resource2);
+    }
+
+    public final void setColorMatrix(ColorMatrix colorMatrix2) {
+        this.colorMatrix = colorMatrix2;
+        // A new matrix is applied to the current resource at once. Passing null leaves the filter
+        // already on it.
+        if (this.resource != null && colorMatrix2 != null) {
+            ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix2);
+            this.resource.mutate();
+            this.resource.setColorFilter(colorFilter);
+            this.resource.setLoopCount(this.loopCount);
+            setImage(this.resource);
+        }
+    }
+
+    @Override
+    public final void a(Drawable drawable) {
+        super.a(drawable);
+    }
+
+    @Override
+    public void onLoadFailed(Exception e, Drawable drawable) {
+        super.onLoadFailed(e, drawable);
+    }
+
+    @Override
+    public void b(Drawable drawable) {
+        super.b(drawable);
+    }
+
+    @Override
+    public final void c(Drawable drawable) {
+        // Drawables passed here get the same color filter as loaded resources before they are
+        // shown.
+        if (drawable != null && this.colorMatrix != null) {
+            ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(this.colorMatrix);
+            drawable.mutate();
+            drawable.setColorFilter(colorFilter);
+        }
+        this.view.setImageDrawable(drawable);
+    }
+
+    @Override
+    public final void b() {
+        // Restarts the last loaded resource, and does nothing before the first load.
+        if (this.resource != null) {
+            this.resource.start();
+        }
+    }
+
+    @Override
+    public final void c() {
+        // Stops the last loaded resource, and does nothing before the first load.
+        if (this.resource != null) {
+            this.resource.stop();
+        }
+    }
+}

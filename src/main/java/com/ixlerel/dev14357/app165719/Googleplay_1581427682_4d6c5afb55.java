@@ -1,0 +1,29 @@
+package com.ixlerel.dev14357.app165719;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class Googleplay_1581427682_4d6c5afb55 {
+    public void runIntent(Context mContext) {
+        String packageName = mContext.getApplicationContext().getResources().getString(R.string.Googleplay_1581427682_4d6c5afb55_sublink);
+        if (MarketLinks.isAmazonStore()) {
+            String asin = MarketLinks.toAmazonId(packageName);
+            // No Amazon id for this sublink: the user gets a toast and nothing opens.
+            if (asin.length() > 0) {
+                MarketLinks.openLink(mContext, "amzn://apps/" + asin, "http://www.amazon.com/gp/mas/dl/" + asin);
+            } else {
+                Toast.makeText(mContext, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
+            }
+        } else if (MarketLinks.isAlternativeStore()) {
+            String marketUrl = MarketLinks.getAlternativeStoreUrl(mContext, packageName);
+            // A missing or empty store URL silently skips opening; no toast is shown here.
+            if (marketUrl != null && !marketUrl.equals("")) {
+                MarketLinks.openLink(mContext, marketUrl, marketUrl);
+            }
+        } else {
+            // market:// link, with the Play Store website as fallback
+            MarketLinks.openLink(mContext, "market://" + packageName, (packageName.startsWith("details?") || packageName.startsWith("developer?") ? "http://play.google.com/store/apps/" : packageName.startsWith("dev?") ? "https://play.google.com/store/apps/" : "http://play.google.com/store/") + packageName);
+        }
+    }
+
+}

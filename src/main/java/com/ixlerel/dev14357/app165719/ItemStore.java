@@ -1,0 +1,10 @@
+package com.ixlerel.dev14357.app165719;
+
+/**
+ * Index-based store of CacheEntry items; get and set take the same index.
+ */
+public interface ItemStore {
+    CacheEntry get(int i);
+
+    void set(int i, CacheEntry item);
+}
