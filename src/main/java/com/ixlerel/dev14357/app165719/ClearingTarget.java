@@ -37,15 +37,15 @@ public final class ClearingTarget<Z> implements Target<Z> {
     }
 
     @Override
-    public final void b() {
+    public final void onStart() {
     }
 
     @Override
-    public final void c() {
+    public final void onStop() {
     }
 
     @Override
-    public final void d_() {
+    public final void onDestroy() {
     }
 
     @Override
@@ -54,11 +54,11 @@ public final class ClearingTarget<Z> implements Target<Z> {
     }
 
     @Override
-    public final void a(Drawable drawable) {
+    public final void onLoadStarted(Drawable drawable) {
     }
 
     @Override
-    public final void b(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 
     @Override

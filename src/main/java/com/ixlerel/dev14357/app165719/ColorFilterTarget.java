@@ -72,8 +72,8 @@ public class ColorFilterTarget extends GlideDrawableImageViewTarget {
     }
 
     @Override
-    public final void a(Drawable drawable) {
-        super.a(drawable);
+    public final void onLoadStarted(Drawable drawable) {
+        super.onLoadStarted(drawable);
     }
 
     @Override
@@ -82,12 +82,12 @@ public class ColorFilterTarget extends GlideDrawableImageViewTarget {
     }
 
     @Override
-    public void b(Drawable drawable) {
-        super.b(drawable);
+    public void onLoadCleared(Drawable drawable) {
+        super.onLoadCleared(drawable);
     }
 
     @Override
-    public final void c(Drawable drawable) {
+    public final void setDrawable(Drawable drawable) {
         // Drawables passed here get the same color filter as loaded resources before they are
         // shown.
         if (drawable != null && this.colorMatrix != null) {
@@ -99,7 +99,7 @@ public class ColorFilterTarget extends GlideDrawableImageViewTarget {
     }
 
     @Override
-    public final void b() {
+    public final void onStart() {
         // Restarts the last loaded resource, and does nothing before the first load.
         if (this.resource != null) {
             this.resource.start();
@@ -107,7 +107,7 @@ public class ColorFilterTarget extends GlideDrawableImageViewTarget {
     }
 
     @Override
-    public final void c() {
+    public final void onStop() {
         // Stops the last loaded resource, and does nothing before the first load.
         if (this.resource != null) {
             this.resource.stop();

@@ -14,6 +14,11 @@ public abstract class ElementCache<E> {
     private int windowSize;
     private E[] elements;
 
+    protected ElementCache(int chunkSize, int minCapacity) {
+        this.chunkSize = chunkSize;
+        this.minCapacity = minCapacity;
+    }
+
     protected abstract E createElement();
 
     protected abstract E[] newArray(int i);
@@ -37,9 +42,11 @@ public abstract class ElementCache<E> {
                 if (this.positions != null) {
                     this.positions[index] = position;
                 }
+                return this.elements[index];
             } else if (this.elements[position] == null) {
                 this.elements[position] = createElement();
             }
+            return this.elements[position];
         }
         return null;
     }

@@ -6,6 +6,11 @@ public final class ItemCache extends ElementCache<ItemSparseArray> {
     public RecyclerView.AdapterDataObserver observer;
     private int elementCapacity;
 
+    public ItemCache(int chunkSize, int minCapacity, int elementCapacity) {
+        super(chunkSize, minCapacity);
+        this.elementCapacity = elementCapacity;
+    }
+
     @Override
     protected final ItemSparseArray createElement() {
         return new ItemSparseArray(this.elementCapacity);
