@@ -1,5 +1,6 @@
 package com.ixlerel.dev14357.app165719;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,6 +13,9 @@ import android.widget.ListView;
  */
 public class MainActivity extends AndromoActivity {
     private static final int[] ITEM_TITLES = {
+            R.string.Photogallery_1581299141_2960a3c6c6_activity_title,
+            R.string.Photogallery_1581307297_9076e82d2d_activity_title,
+            R.string.Photogallery_1581314545_0915b37c82_activity_title,
             R.string.Googleplay_1581427549_039f6833fd_title,
             R.string.Googleplay_1581427682_4d6c5afb55_title,
             R.string.Googleplay_1581465808_8f831400df_title,
@@ -42,6 +46,15 @@ public class MainActivity extends AndromoActivity {
 
     private void openItem(int titleResId) {
         switch (titleResId) {
+            case R.string.Photogallery_1581299141_2960a3c6c6_activity_title:
+                startActivity(new Intent(this, Photogallery_1581299141_2960a3c6c6.class));
+                break;
+            case R.string.Photogallery_1581307297_9076e82d2d_activity_title:
+                startActivity(new Intent(this, Photogallery_1581307297_9076e82d2d_Content.class));
+                break;
+            case R.string.Photogallery_1581314545_0915b37c82_activity_title:
+                startActivity(new Intent(this, Photogallery_1581314545_0915b37c82.class));
+                break;
             case R.string.Googleplay_1581427549_039f6833fd_title:
                 new Googleplay_1581427549_039f6833fd().runIntent(this);
                 break;

@@ -23,7 +23,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -127,7 +127,7 @@ public class Photogallery_1581299141_2960a3c6c6 extends AndromoActivity implemen
             }
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.UP);
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdDisplay.AdPosition.UP);
 	}
 	
 	@Override
@@ -145,7 +145,7 @@ public class Photogallery_1581299141_2960a3c6c6 extends AndromoActivity implemen
 	@Override
 	public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.UP);
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdDisplay.AdPosition.UP);
     }
 
     @Override
@@ -479,7 +479,7 @@ public class Photogallery_1581299141_2960a3c6c6 extends AndromoActivity implemen
 	@Override
 	public void onPageSelected(int selected)
 	{
-		pager.pageListener = null;
+		pager.activeView = null;
 		updatePageFragment(selected, captionsVisible, false);
 	}
 
@@ -778,7 +778,7 @@ public class Photogallery_1581299141_2960a3c6c6 extends AndromoActivity implemen
         {
             // Set wallpaper using the appropriate API
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
-                    || WallpaperHelper.isCompatible())
+                    || WallpaperHelper.useSetAsChooser())
             {
                 setAsWallpaper(num);
             }
@@ -841,8 +841,8 @@ public class Photogallery_1581299141_2960a3c6c6 extends AndromoActivity implemen
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException anf) {
-                        if (WallpaperHelper.canOpenChooser()) {
-                            WallpaperHelper.openWallpaperChooser(this);
+                        if (WallpaperHelper.hasWallpaperFallback()) {
+                            WallpaperHelper.openWallpaperFallback(this);
                         } else {
                             try {
                                 if (filePath != "") {
@@ -870,11 +870,11 @@ public class Photogallery_1581299141_2960a3c6c6 extends AndromoActivity implemen
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        c.a builder = new c.a(this);
-        builder.b(message);
-        builder.a(listener);
-        builder.b(listener);
-        c create = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(message);
+        builder.setPositiveButton(android.R.string.ok, listener);
+        builder.setNegativeButton(android.R.string.cancel, listener);
+        AlertDialog create = builder.create();
         create.show();
     }
 

@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1581307297_9076e82d2d_Content extends AndromoActivity implements ViewPager.e
+public class Photogallery_1581307297_9076e82d2d_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
     private static AndromoActivity.ThemeHelper themeHelper = new AndromoActivity.ThemeHelper();
 
@@ -77,12 +77,12 @@ public class Photogallery_1581307297_9076e82d2d_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int arg0)
+    public final void onPageScrollStateChanged(int arg0)
     {
     }
 
     @Override
-    public final void a(int arg0, float arg1)
+    public final void onPageScrolled(int arg0, float arg1, int arg2)
     {
         // Applies the caption state to the given page and the one after it. On the last page
         // arg0+1 equals getCount() and is dropped by setCaptionsForPage.
@@ -91,9 +91,9 @@ public class Photogallery_1581307297_9076e82d2d_Content extends AndromoActivity 
     }
 
 	@Override
-	public final void b(int arg0)
+	public final void onPageSelected(int arg0)
     {
-		pager.pendingLayout = null;
+		pager.activeView = null;
         setCaptionsForPage(arg0, captionsShown, false);
 	}
 	
@@ -111,7 +111,7 @@ public class Photogallery_1581307297_9076e82d2d_Content extends AndromoActivity 
 		// caption state is set.
 		PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
 		if (fragment == null) return;
-		fragment.setCaptionVisible(state, animated);		
+		fragment.setCaptionsVisible(state, animated);		
 	}
 	
 	public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
@@ -241,7 +241,7 @@ public class Photogallery_1581307297_9076e82d2d_Content extends AndromoActivity 
 	@Override
 	protected boolean isParentReachable()
 	{
-		return themeHelper.isTheme(this, "material");
+		return themeHelper.isThemeAvailable(this, "material");
 	}
 	
 	@Override
@@ -329,10 +329,10 @@ public class Photogallery_1581307297_9076e82d2d_Content extends AndromoActivity 
             int index = args != null ? args.getInt("index_position", -1) : -1;
 
             if (index != -1)
-                pager.a(index, false);
+                pager.setCurrentItem(index, false);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.UP);
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdDisplay.AdPosition.UP);
     }
 
     @Override
@@ -382,7 +382,7 @@ public class Photogallery_1581307297_9076e82d2d_Content extends AndromoActivity 
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.UP);
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdDisplay.AdPosition.UP);
     }
 
     @Override
@@ -418,7 +418,7 @@ public class Photogallery_1581307297_9076e82d2d_Content extends AndromoActivity 
                     {
                         continue;
                     }
-                    fragment.setCaptionVisible(captionsShown, false);
+                    fragment.setCaptionsVisible(captionsShown, false);
                 }
 
                 return true;
@@ -522,7 +522,7 @@ public class Photogallery_1581307297_9076e82d2d_Content extends AndromoActivity 
 
         // Write access to external storage is needed because the chooser path saves a copy of the
         // photo into the public Pictures directory first.
-        if (android.support.v4.content.c.checkSelfPermission(this,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED)
         {
@@ -599,12 +599,12 @@ public class Photogallery_1581307297_9076e82d2d_Content extends AndromoActivity 
 
     private void showPermissionRationale(String text, DialogInterface.OnClickListener listener)
     {
-        new android.support.v7.app.c.a(this)
+        new android.support.v7.app.AlertDialog.Builder(this)
 
-                .b(text)
-                .a(listener)
-                .b(listener)
-                .a().show();
+                .setMessage(text)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create().show();
 
     }
 

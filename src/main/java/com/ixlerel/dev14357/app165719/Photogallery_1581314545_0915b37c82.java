@@ -31,8 +31,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.ixlerel.dev14357.app165719.AdPosition;
-
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -44,7 +42,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1581314545_0915b37c82 extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1581314545_0915b37c82 extends AndromoActivity implements ViewPager.OnPageChangeListener {
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
     int selectedIndex = -1;
@@ -182,7 +180,7 @@ public class Photogallery_1581314545_0915b37c82 extends AndromoActivity implemen
     private void requestStoragePermission() {
         // Assigned before the dialog listener reads it, so both request paths use code 2.
         permissionRequestCode = 2;
-        if (android.support.v4.content.c.checkSelfPermission(Photogallery_1581314545_0915b37c82.this,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(Photogallery_1581314545_0915b37c82.this,
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             setWallpaperFromAsset(pager.getCurrentItem());
         } else {
@@ -247,11 +245,11 @@ public class Photogallery_1581314545_0915b37c82 extends AndromoActivity implemen
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener positiveButtonHandler) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(positiveButtonHandler)
-                .b(positiveButtonHandler)
-                .a().show();
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, positiveButtonHandler)
+                .setNegativeButton(android.R.string.cancel, positiveButtonHandler)
+                .create().show();
     }
 
     /**
@@ -323,7 +321,7 @@ public class Photogallery_1581314545_0915b37c82 extends AndromoActivity implemen
     private void setWallpaperFromAsset(int photoIndex) {
         if (!wallpaperEnabled) return;
 
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser()) {
             attachAsWallpaper(photoIndex);
             return;
         }
@@ -372,8 +370,8 @@ public class Photogallery_1581314545_0915b37c82 extends AndromoActivity implemen
             try {
                 startActivity(chooser);
             } catch (ActivityNotFoundException e) {
-                if (WallpaperHelper.hasFallback()) {
-                    WallpaperHelper.startFallback(this);
+                if (WallpaperHelper.hasWallpaperFallback()) {
+                    WallpaperHelper.openWallpaperFallback(this);
                 } else {
                     try {
                         if (path == "") return;
@@ -396,7 +394,7 @@ public class Photogallery_1581314545_0915b37c82 extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.hasTheme(this, "material");
+        return parentChecker.isThemeAvailable(this, "material");
     }
 
     @Override
@@ -457,7 +455,7 @@ public class Photogallery_1581314545_0915b37c82 extends AndromoActivity implemen
         // Uses the same "CaptionState" key as onSaveInstanceState. A bundle without the key gives
         // true.
         captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault;
-        captionsHelper = CaptionsHelper.from(this);
+        captionsHelper = CaptionsHelper.getInstance(this);
 
         final IntentFilter wallpaperChangeFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. Unregistering a receiver that was never
@@ -480,11 +478,11 @@ public class Photogallery_1581314545_0915b37c82 extends AndromoActivity implemen
                 index = extras.getInt("index_position", -1);
             }
             if (index != -1) {
-                pager.a(index, false);
+                pager.setCurrentItem(index, false);
             }
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.UP);
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdDisplay.AdPosition.UP);
     }
 
     @Override
@@ -532,7 +530,7 @@ public class Photogallery_1581314545_0915b37c82 extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.UP);
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdDisplay.AdPosition.UP);
     }
 
     @Override
@@ -607,17 +605,17 @@ public class Photogallery_1581314545_0915b37c82 extends AndromoActivity implemen
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragmentState(position, captionsVisible, false); // This updates the previous page while scrolling.
         updateFragmentState(position + 1, captionsVisible, false); // This updates the next page while scrolling.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.activeView = null;
         updateFragmentState(position, captionsVisible, false); // This updates the next page soon after scrolling stops.
     }

@@ -8,10 +8,8 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
@@ -83,7 +81,7 @@ public class ProvidersAndGlideTest {
                         loaded[0] = resource;
                     }
                 });
-        Looping.until(() -> loaded[0] != null);
+        TestSupport.until(() -> loaded[0] != null);
         assertEquals(Bitmap.Config.ARGB_8888, loaded[0].getConfig());
     }
 
@@ -94,12 +92,12 @@ public class ProvidersAndGlideTest {
         grey.setSaturation(0);
         ColorFilterTarget target = Glide.with(context).load(Uri.parse("file:///android_asset/" + PHOTO))
                 .override(64, 48).into(new ColorFilterTarget(view, grey));
-        Looping.until(() -> view.getDrawable() != null);
-        int centre = centrePixel(view.getDrawable());
+        TestSupport.until(() -> view.getDrawable() != null);
+        int centre = TestSupport.centrePixel(view.getDrawable());
         assertEquals(Color.red(centre), Color.blue(centre), 3);
         // swapping red and blue recolours the shown red circle blue
         target.setColorMatrix(new ColorMatrix(new float[] {0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0}));
-        centre = centrePixel(view.getDrawable());
+        centre = TestSupport.centrePixel(view.getDrawable());
         assertTrue(Color.blue(centre) > 150 && Color.red(centre) < 100);
 
         final Request[] held = {target.getRequest()};
@@ -112,13 +110,6 @@ public class ProvidersAndGlideTest {
         Glide.clear(new ClearingTarget<Object>(holder));
         assertNull(held[0]);
         assertTrue(request.isCancelled());
-    }
-
-    private static int centrePixel(Drawable drawable) {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        drawable.setBounds(0, 0, 64, 48);
-        drawable.draw(new Canvas(bitmap));
-        return bitmap.getPixel(32, 24);
     }
 
     @Test

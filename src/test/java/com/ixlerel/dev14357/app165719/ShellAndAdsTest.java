@@ -33,24 +33,19 @@ public class ShellAndAdsTest {
         MarketLinks.store = null;
     }
 
-    private ListView list() {
+    private Intent tap(int titleResId) {
         if (start == null) {
             start = Robolectric.buildActivity(MainActivity.class).setup().get();
         }
-        return (ListView) start.findViewById(R.id.list);
-    }
-
-    private Intent tap(int position) {
-        list().performItemClick(null, position, position);
-        return shadowOf(start).getNextStartedActivity();
+        return TestSupport.tap(start, titleResId);
     }
 
     @Test
     public void startScreenListsItemsAndStoreLinkOpensMarketUri() {
-        ListView list = list();
-        assertEquals("Rate this app", list.getAdapter().getItem(0));
-        assertEquals("Developer page", list.getAdapter().getItem(list.getCount() - 1));
-        Intent opened = tap(0);
+        Intent opened = tap(R.string.Googleplay_1581427549_039f6833fd_title);
+        ListView list = (ListView) start.findViewById(R.id.list);
+        assertEquals(start.getString(R.string.Photogallery_1581299141_2960a3c6c6_activity_title), list.getItemAtPosition(0));
+        assertEquals("Developer page", list.getItemAtPosition(list.getCount() - 1));
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("market://details?id=com.example.berpantang.companion", opened.getDataString());
     }
@@ -65,21 +60,21 @@ public class ShellAndAdsTest {
         browser.activityInfo.name = "browser.Main";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
-        assertEquals(web, tap(list().getCount() - 1).getDataString());
-        assertNull(tap(1));
+        assertEquals(web, tap(R.string.Googleplay_1581465808_8f831400df_title).getDataString());
+        assertNull(tap(R.string.Googleplay_1581427682_4d6c5afb55_title));
         assertEquals(start.getString(R.string.unable_to_open_market_link), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void amazonAndAlternativeStoreBranches() {
         MarketLinks.store = "amazon";
-        assertEquals("amzn://apps/android?p=com.example.berpantang.companion", tap(0).getDataString());
-        assertEquals("amzn://apps/android?s=Example+Studio", tap(1).getDataString());
-        assertNull(tap(2));
+        assertEquals("amzn://apps/android?p=com.example.berpantang.companion", tap(R.string.Googleplay_1581427549_039f6833fd_title).getDataString());
+        assertEquals("amzn://apps/android?s=Example+Studio", tap(R.string.Googleplay_1581427682_4d6c5afb55_title).getDataString());
+        assertNull(tap(R.string.Googleplay_1581465808_8f831400df_title));
         assertEquals(start.getString(R.string.unable_to_open_market_link), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         MarketLinks.store = "alternative";
-        assertNull(tap(0));
+        assertNull(tap(R.string.Googleplay_1581427549_039f6833fd_title));
         assertNull(ShadowToast.getLatestToast());
     }
 
