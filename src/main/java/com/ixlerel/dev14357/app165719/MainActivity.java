@@ -16,6 +16,7 @@ public class MainActivity extends AndromoActivity {
             R.string.Photogallery_1581299141_2960a3c6c6_activity_title,
             R.string.Photogallery_1581307297_9076e82d2d_activity_title,
             R.string.Photogallery_1581314545_0915b37c82_activity_title,
+            R.string.Youtube_1581513590_e7850ba546_activity_title,
             R.string.Googleplay_1581427549_039f6833fd_title,
             R.string.Googleplay_1581427682_4d6c5afb55_title,
             R.string.Googleplay_1581465808_8f831400df_title,
@@ -54,6 +55,9 @@ public class MainActivity extends AndromoActivity {
                 break;
             case R.string.Photogallery_1581314545_0915b37c82_activity_title:
                 startActivity(new Intent(this, Photogallery_1581314545_0915b37c82.class));
+                break;
+            case R.string.Youtube_1581513590_e7850ba546_activity_title:
+                startActivity(new Intent(this, Youtube_1581513590_e7850ba546.class));
                 break;
             case R.string.Googleplay_1581427549_039f6833fd_title:
                 new Googleplay_1581427549_039f6833fd().runIntent(this);

@@ -15,7 +15,7 @@ public class Youtube_1581513590_e7850ba546 extends YouTubeActivityBase {
      * Static and created lazily, so one instance is shared by every instance of this activity.
      */
     private static YouTubeItemBindingUtils itemBindings;
-    private static AndromoActivity.ParentActivityChecker parentChecker = new AndromoActivity.ParentActivityChecker();
+    private static AndromoActivity.ThemeHelper parentChecker = new AndromoActivity.ThemeHelper();
     private BottomSwipeRefreshLayout bottomSwipeRefresh;
     private SwipeRefreshLayout swipeRefresh;
 
@@ -112,7 +112,7 @@ public class Youtube_1581513590_e7850ba546 extends YouTubeActivityBase {
     @Override
     protected boolean isParentReachable() {
         // parentChecker is static, so all instances share one checker.
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isThemeAvailable(this, "material");
     }
 
     @Override

@@ -80,6 +80,8 @@ public class StartApp {
     private Activity show(Class<?> type, Intent intent) throws Exception {
         Activity activity = Robolectric.buildActivity((Class<Activity>) type, intent).setup().get();
         settle();
+        TestSupport.runStartedServices();
+        settle();
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

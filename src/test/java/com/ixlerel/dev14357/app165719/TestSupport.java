@@ -3,12 +3,16 @@ package com.ixlerel.dev14357.app165719;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.IntentService;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -23,6 +27,16 @@ final class TestSupport {
             Thread.sleep(10);
         }
         fail("timed out");
+    }
+
+    /** Runs the app's services started so far, as the system would, and lets them report back. */
+    @SuppressWarnings("unchecked")
+    static void runStartedServices() throws ClassNotFoundException {
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Class<IntentService> type = (Class<IntentService>) Class.forName(started.getComponent().getClassName());
+            Robolectric.buildIntentService(type, started).create().handleIntent().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the start screen's item of that title and returns the activity intent it started. */
