@@ -120,9 +120,8 @@ public abstract class YouTubeActivityBase extends AndromoActivity {
     }
 
     /**
-     * The configured columns, fewer where columns of natural size would be narrower than the
-     * smallest span, more where they would be wider than the largest, within the orientation's
-     * bounds.
+     * The configured columns; with natural span sizes, no more than fit at the smallest span size;
+     * with a largest span size, enough that none is wider; then within the orientation's bounds.
      */
     private int getSpanCount() {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
