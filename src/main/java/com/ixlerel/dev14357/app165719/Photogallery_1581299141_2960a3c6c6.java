@@ -375,7 +375,8 @@ public class Photogallery_1581299141_2960a3c6c6 extends AndromoActivity implemen
             {
                 int num = pager.getCurrentItem();
                 Intent shareIntent = createShareChooser(num);
-                startActivity(shareIntent);
+                if (shareIntent != null)
+                    startActivity(shareIntent);
                 return true;
             }
 			case R.id.set_as_wallpaper:
@@ -500,10 +501,13 @@ public class Photogallery_1581299141_2960a3c6c6 extends AndromoActivity implemen
         {
             int id =
                     cursor.getInt(cursor.getColumnIndex(android.provider.MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, "" + id);
         }
-        else if (imageFile.exists())
+        if (cursor != null)
+            cursor.close();
+        if (imageFile.exists())
         {
             ContentValues values = new ContentValues();
             values.put(android.provider.MediaStore.Images.Media.DATA, filePath);
@@ -646,6 +650,7 @@ public class Photogallery_1581299141_2960a3c6c6 extends AndromoActivity implemen
                         sendBroadcast(savePhoto);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
                     }
                 }
 
@@ -675,11 +680,10 @@ public class Photogallery_1581299141_2960a3c6c6 extends AndromoActivity implemen
                 String fileName = System.currentTimeMillis() + ext;
 
                 File file = new File(getFilesDir(), fileName);
-                try {
-                    InputStream is = getAssets().open(filePath);
+                try (InputStream is = getAssets().open(filePath);
+                     FileOutputStream fos = new FileOutputStream(file)) {
                     byte[] buffer = new byte[1024];
                     int length;
-                    FileOutputStream fos = new FileOutputStream(file);
                     while ((length = is.read(buffer, 0, buffer.length)) > 0) {
                         fos.write(buffer, 0, length);
                     }
@@ -800,6 +804,7 @@ public class Photogallery_1581299141_2960a3c6c6 extends AndromoActivity implemen
                         assetStream = getResources().getAssets().open(filePath);
                         WallpaperManager wpManager = WallpaperManager.getInstance(this);
                         wpManager.setStream(assetStream);
+                        assetStream.close();
 
                         getActivityTitleForAnalytics();
                     }
@@ -852,6 +857,7 @@ public class Photogallery_1581299141_2960a3c6c6 extends AndromoActivity implemen
                                         assetStream = getResources().getAssets().open(filePath);
                                         WallpaperManager wpManager = WallpaperManager.getInstance(this);
                                         wpManager.setStream(assetStream);
+                                        assetStream.close();
 
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {

@@ -425,7 +425,8 @@ public class Photogallery_1581307297_9076e82d2d_Content extends AndromoActivity 
             case R.id.share:
 
                 Intent shareActionIntent = buildShareChooser(pager.getCurrentItem());
-                startActivity(shareActionIntent);
+                if (shareActionIntent != null)
+                    startActivity(shareActionIntent);
 
                 return true;
             case R.id.set_as_wallpaper:
@@ -693,6 +694,7 @@ public class Photogallery_1581307297_9076e82d2d_Content extends AndromoActivity 
             catch (IOException e)
             {
                 e.printStackTrace();
+                outFile.delete();
             }
         }
         return androidUri;
@@ -729,6 +731,8 @@ public class Photogallery_1581307297_9076e82d2d_Content extends AndromoActivity 
                 result = null;
             }
         }
+        if (cursor != null)
+            cursor.close();
         return result;
     }
 
@@ -782,13 +786,10 @@ public class Photogallery_1581307297_9076e82d2d_Content extends AndromoActivity 
 
             final File tmpFile = new File(getFilesDir(), fileName);
 
-	        try
+	        try (InputStream stream = getAssets().open(filePath);
+		         FileOutputStream Output = new FileOutputStream(tmpFile))
             {
-		        InputStream stream = getAssets().open(filePath);
-
 		        byte[] buffer = new byte[1024];
-
-		        FileOutputStream Output = new FileOutputStream(tmpFile);
 
 		        int Size;
 
@@ -880,6 +881,7 @@ public class Photogallery_1581307297_9076e82d2d_Content extends AndromoActivity 
 	        InputStream mbitmap = res.getAssets().open(filePath);
 	        WallpaperManager wpm = WallpaperManager.getInstance(this);
 	        wpm.setStream(mbitmap);
+	        mbitmap.close();
 
             getActivityTitleForAnalytics();
 	    }
@@ -948,6 +950,7 @@ public class Photogallery_1581307297_9076e82d2d_Content extends AndromoActivity 
                         InputStream mbitmap = res.getAssets().open(filePath);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                         wpm.setStream(mbitmap);
+                        mbitmap.close();
 
                         getActivityTitleForAnalytics();
                     }

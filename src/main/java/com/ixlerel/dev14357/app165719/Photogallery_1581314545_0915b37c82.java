@@ -123,6 +123,7 @@ public class Photogallery_1581314545_0915b37c82 extends AndromoActivity implemen
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri)); // Broadcast the Media Scanner intent to index the new image adding it to the gallery.
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             }
         }
 
@@ -146,8 +147,11 @@ public class Photogallery_1581314545_0915b37c82 extends AndromoActivity implemen
         if (cursor != null && cursor.moveToFirst()) {
             int idIdx = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             int id = cursor.getInt(idIdx);
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
+        }
+        if (cursor != null) cursor.close();
+        if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(
@@ -269,11 +273,10 @@ public class Photogallery_1581314545_0915b37c82 extends AndromoActivity implemen
             String fileName = path.substring(path.lastIndexOf("."));
             fileName = System.currentTimeMillis() + fileName;
             final File shareFile = new File(getFilesDir(), fileName);
-            try {
-                final InputStream is = getAssets().open(path); // using AssetManager to open image from /assets
+            try (final InputStream is = getAssets().open(path); // using AssetManager to open image from /assets
+                 final FileOutputStream fo = new FileOutputStream(shareFile)) {
                 final byte[] bb = new byte[1024];
                 int bl;
-                final FileOutputStream fo = new FileOutputStream(shareFile);
                 while ((bl = is.read(bb, 0, bb.length)) > 0) {
                     fo.write(bb, 0, bl);
                 }
@@ -336,6 +339,7 @@ public class Photogallery_1581314545_0915b37c82 extends AndromoActivity implemen
             final InputStream is = getResources().getAssets().open(path); // Asset manager to open image from assets
             final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
             wallpaperManager.setStream(is);
+            is.close();
             getActivityTitleForAnalytics();
         } catch (IOException e) {
             wallpaperSetPending = false;
@@ -380,6 +384,7 @@ public class Photogallery_1581314545_0915b37c82 extends AndromoActivity implemen
                         final InputStream is = getResources().getAssets().open(path); // Asset manager to open image from assets
                         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(is);
+                        is.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e2) {
                         wallpaperSetPending = false;

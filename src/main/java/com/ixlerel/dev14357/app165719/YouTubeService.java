@@ -43,7 +43,7 @@ public class YouTubeService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         String str;
-        boolean z2;
+        boolean z2 = false;
         Bundle extras = intent.getExtras();
         this.feedUrl = "";
         if (extras != null) {
@@ -155,9 +155,9 @@ public class YouTubeService extends IntentService {
             // This runs on success, on failure and when offline, before the delete and the final
             // broadcast.
             pendingRequests--;
-            // Only on full refreshes that ask for it. It deletes this channel's rows with
-            // last_update before the start timestamp.
-            if (extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false) && !z3) {
+            // Only on full refreshes that ask for it and loaded. It deletes this channel's rows
+            // with last_update before the start timestamp.
+            if (extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false) && z2 && !z3) {
                 Uri uri = YouTubeContract.Videos.CONTENT_URI;
                 String str3 = "channel_id= ? AND last_update < ?";
                 String[] strArr = {String.valueOf(this.channelId), timestamp};

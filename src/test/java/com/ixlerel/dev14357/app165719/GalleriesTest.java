@@ -20,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.time.Duration;
 
@@ -125,6 +127,17 @@ public class GalleriesTest {
         assertEquals(album.getString(R.string.photo_context_menu_share), share.getTitle().toString());
         assertTrue(album.onContextItemSelected(share));
         assertSharesPhoto(album, "Photogallery_1581307297_9076e82d2d/gallery_2/photo3.jpg");
+    }
+
+    @Test
+    public void shareFromTheToolbarStartsNothingWhenThePhotoCannotBeCopied() throws Exception {
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        for (int g = 0; g < 2; g++) {
+            Activity gallery = fromStart(g).get();
+            assertTrue(shadowOf(gallery).clickMenuItem(R.id.share));
+            assertNull(shadowOf(gallery).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -157,7 +157,9 @@ public class YouTubeTest {
     }
 
     @Test
-    public void failuresToastTheirMessage() throws Exception {
+    public void failuresToastTheirMessageAndKeepTheStoredVideos() throws Exception {
+        load(API + "playlistItems?part=snippet&playlistId=PLberpantang44days&maxResults=5", 10, false);
+        Thread.sleep(5);
         load(API + "videos?part=snippet&id=bpVid0001", 10, false);
         assertEquals(app.getString(R.string.youtube_error_unknown_feed), ShadowToast.getTextOfLatestToast());
         load(API + "playlistItems?part=snippet&playlistId=PLnone", 10, false);
@@ -165,6 +167,6 @@ public class YouTubeTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         load(API + "playlistItems?part=snippet&playlistId=PLberpantang44days", 10, false);
         assertEquals(app.getString(R.string.no_data_connection), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, titles(10).length);
+        assertEquals(5, titles(10).length);
     }
 }
