@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -42,42 +43,40 @@ public class YouTubeService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        String str;
-        boolean z2 = false;
+        boolean loaded = false;
         Bundle extras = intent.getExtras();
         this.feedUrl = "";
         if (extras != null) {
             this.channelId = extras.getLong("CHANNEL_ID");
             this.feedUrl = extras.getString("URL");
-            Intent intent2 = new Intent();
-            intent2.setAction("com.ixlerel.dev14357.app165719.intent.action.FEED_STARTING");
-            intent2.addCategory("android.intent.category.DEFAULT");
-            intent2.putExtra("URL", this.feedUrl);
-            intent2.putExtra("STARTING", true);
+            Intent startingIntent = new Intent();
+            startingIntent.setAction("com.ixlerel.dev14357.app165719.intent.action.FEED_STARTING");
+            startingIntent.addCategory(Intent.CATEGORY_DEFAULT);
+            startingIntent.putExtra("URL", this.feedUrl);
+            startingIntent.putExtra("STARTING", true);
             // FEED_STARTING goes out before any network check, so listeners hear of the start even
             // when the load fails at once.
-            sendBroadcast(intent2);
+            sendBroadcast(startingIntent);
             pendingRequests++;
-            boolean z3 = extras.getBoolean("NEXT_PAGE", false);
+            boolean nextPage = extras.getBoolean("NEXT_PAGE", false);
             // This is taken before loading. It is stored as the refresh date, and it is the cutoff
             // for the delete below, which removes only rows whose last_update is earlier than the
             // start of this load.
             String timestamp = TimeUtils.currentTimestamp();
             // Next-page loads leave the stored refresh date alone. Dates are keyed by the channel
             // id as a string.
-            if (!z3) {
-                String valueOf = String.valueOf(this.channelId);
-                SharedPreferences sharedPreferences = getSharedPreferences("com.ixlerel.dev14357.app165719.YouTubeRefreshDates", 0);
+            if (!nextPage) {
+                String channelKey = String.valueOf(this.channelId);
+                SharedPreferences sharedPreferences = getSharedPreferences("com.ixlerel.dev14357.app165719.YouTubeRefreshDates", Context.MODE_PRIVATE);
                 if (sharedPreferences != null) {
-                    SharedPreferences.Editor edit = sharedPreferences.edit();
-                    if (edit != null) {
-                        edit.putString(valueOf, timestamp);
-                        edit.commit();
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                    if (editor != null) {
+                        editor.putString(channelKey, timestamp);
+                        editor.commit();
                     }
                 }
             }
             ContentResolver contentResolver = getContentResolver();
-            String str2 = this.feedUrl;
             boolean connected;
             // When isAvailableOffline reports true for the site, the connectivity query is skipped
             // and the load goes ahead.
@@ -86,11 +85,11 @@ public class YouTubeService extends IntentService {
                 // Without ACCESS_NETWORK_STATE the device counts as not connected.
                 if (!NetworkUtils.permissionChecked) {
                     NetworkUtils.hasNetworkStatePermission = getApplicationContext()
-                            .checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0;
+                            .checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED;
                     NetworkUtils.permissionChecked = true;
                 }
                 NetworkInfo activeNetworkInfo;
-                if (NetworkUtils.hasNetworkStatePermission && (activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity"))
+                if (NetworkUtils.hasNetworkStatePermission && (activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE))
                         .getActiveNetworkInfo()) != null) {
                     connected = activeNetworkInfo.isConnected();
                 } else {
@@ -101,75 +100,68 @@ public class YouTubeService extends IntentService {
             }
             if (connected) {
                 YouTubeApiClient client = new YouTubeApiClient(this);
-                long j2 = this.channelId;
                 // A missing URL or API key fails without a request, and the toast shows
                 // client.errorMessage.
-                if (str2 == null || str2.equals("") || client.apiKey == null) {
-                    z2 = false;
+                if (this.feedUrl == null || this.feedUrl.equals("") || client.apiKey == null) {
+                    loaded = false;
                 } else {
-                    Uri parse = Uri.parse(str2);
-                    if (parse != null) {
+                    Uri feedUri = Uri.parse(this.feedUrl);
+                    if (feedUri != null) {
                         // The last path segment names the API endpoint to load.
-                        int i3 = -1;
-                        if (parse != null) {
-                            String lastPathSegment = parse.getLastPathSegment();
-                            if (lastPathSegment != null && !lastPathSegment.equals("")) {
-                                if (lastPathSegment.equals("channels")) {
-                                    i3 = 0;
-                                } else if (lastPathSegment.equals("playlistItems")) {
-                                    i3 = 1;
-                                } else if (lastPathSegment.equals("search")) {
-                                    i3 = 2;
-                                }
+                        int endpoint = -1;
+                        String lastPathSegment = feedUri.getLastPathSegment();
+                        if (lastPathSegment != null && !lastPathSegment.equals("")) {
+                            if (lastPathSegment.equals("channels")) {
+                                endpoint = 0;
+                            } else if (lastPathSegment.equals("playlistItems")) {
+                                endpoint = 1;
+                            } else if (lastPathSegment.equals("search")) {
+                                endpoint = 2;
                             }
                         }
-                        switch (i3) {
+                        switch (endpoint) {
                             case 0:
-                                z2 = client.loadChannels(parse, j2, contentResolver, z3);
+                                loaded = client.loadChannels(feedUri, this.channelId, contentResolver, nextPage);
                                 break;
                             case 1:
-                                z2 = client.loadPlaylistItems(parse, j2, contentResolver, z3);
+                                loaded = client.loadPlaylistItems(feedUri, this.channelId, contentResolver, nextPage);
                                 break;
                             case 2:
-                                z2 = client.loadSearch(parse, j2, contentResolver, z3);
+                                loaded = client.loadSearch(feedUri, this.channelId, contentResolver, nextPage);
                                 break;
                             // Any other endpoint name sets error code 51 on the client and counts
                             // as a failure.
                             default:
                                 client.setError(51);
-                                z2 = false;
+                                loaded = false;
                                 break;
                         }
                     } else {
-                        z2 = false;
+                        loaded = false;
                     }
                 }
-                if (!z2) {
-                    str = client.errorMessage;
-                    showToast(str);
+                if (!loaded) {
+                    showToast(client.errorMessage);
                 }
             } else {
-                str = getString(R.string.no_data_connection);
-                showToast(str);
+                showToast(getString(R.string.no_data_connection));
             }
             // This runs on success, on failure and when offline, before the delete and the final
             // broadcast.
             pendingRequests--;
             // Only on full refreshes that ask for it and loaded. It deletes this channel's rows
             // with last_update before the start timestamp.
-            if (extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false) && z2 && !z3) {
-                Uri uri = YouTubeContract.Videos.CONTENT_URI;
-                String str3 = "channel_id= ? AND last_update < ?";
-                String[] strArr = {String.valueOf(this.channelId), timestamp};
-                contentResolver.delete(uri, str3, strArr);
+            if (extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false) && loaded && !nextPage) {
+                contentResolver.delete(YouTubeContract.Videos.CONTENT_URI, "channel_id= ? AND last_update < ?",
+                        new String[] {String.valueOf(this.channelId), timestamp});
             }
             if (pendingRequests == 0) {
-                Intent intent3 = new Intent();
-                intent3.setAction("com.ixlerel.dev14357.app165719.intent.action.FEED_PROCESSED");
-                intent3.addCategory("android.intent.category.DEFAULT");
-                intent3.putExtra("URL", this.feedUrl);
-                intent3.putExtra("STARTING", false);
-                sendBroadcast(intent3);
+                Intent processedIntent = new Intent();
+                processedIntent.setAction("com.ixlerel.dev14357.app165719.intent.action.FEED_PROCESSED");
+                processedIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                processedIntent.putExtra("URL", this.feedUrl);
+                processedIntent.putExtra("STARTING", false);
+                sendBroadcast(processedIntent);
             }
         }
     }
