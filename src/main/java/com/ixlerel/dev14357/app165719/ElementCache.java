@@ -21,9 +21,9 @@ public abstract class ElementCache<E> {
 
     protected abstract E createElement();
 
-    protected abstract E[] newArray(int i);
+    protected abstract E[] newArray(int size);
 
-    protected abstract void recycleElement(E e);
+    protected abstract void recycleElement(E element);
 
     public final E getItem(int position) {
         // Grows the storage before every lookup.
@@ -51,7 +51,7 @@ public abstract class ElementCache<E> {
         return null;
     }
 
-    public final void updateWindow(int newCapacity, int windowSize2) {
+    public final void updateWindow(int newCapacity, int newWindowSize) {
         if (this.elements != null && newCapacity > this.elements.length) {
             // Rounds up to the next multiple of chunkSize strictly above newCapacity. With
             // chunkSize 10, a capacity of 25 gives 30 and 30 gives 40.
@@ -78,23 +78,23 @@ public abstract class ElementCache<E> {
                 this.elements = newElements;
                 this.positions = newPositions;
             } else if (this.elements != null) {
-                E[] newElements2 = newArray(newSize);
-                System.arraycopy(this.elements, 0, newElements2, 0, this.elements.length);
-                this.elements = newElements2;
+                E[] newElements = newArray(newSize);
+                System.arraycopy(this.elements, 0, newElements, 0, this.elements.length);
+                this.elements = newElements;
             }
         }
         if (this.elements == null) {
             // Direct mode when the window fits. Otherwise the ring gets at least chunkSize slots.
-            if (windowSize2 <= Math.max(newCapacity, this.minCapacity)) {
-                this.elements = newArray(Math.max(windowSize2, newCapacity));
+            if (newWindowSize <= Math.max(newCapacity, this.minCapacity)) {
+                this.elements = newArray(Math.max(newWindowSize, newCapacity));
                 this.positions = null;
             } else {
-                int newSize2 = Math.max(newCapacity, this.chunkSize);
-                this.elements = newArray(newSize2);
-                this.positions = new int[newSize2];
+                int ringSize = Math.max(newCapacity, this.chunkSize);
+                this.elements = newArray(ringSize);
+                this.positions = new int[ringSize];
                 Arrays.fill(this.positions, -1);
             }
         }
-        this.windowSize = windowSize2;
+        this.windowSize = newWindowSize;
     }
 }

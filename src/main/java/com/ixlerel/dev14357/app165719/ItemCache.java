@@ -26,7 +26,7 @@ public final class ItemCache extends ElementCache<ItemSparseArray> {
     }
 
     @Override
-    protected final ItemSparseArray[] newArray(int i) {
-        return new ItemSparseArray[i];
+    protected final ItemSparseArray[] newArray(int size) {
+        return new ItemSparseArray[size];
     }
 }

@@ -15,8 +15,8 @@ public final class ItemSparseArray implements ItemStore {
         this(10);
     }
 
-    public ItemSparseArray(int capacity2) {
-        this.capacity = capacity2;
+    public ItemSparseArray(int capacity) {
+        this.capacity = capacity;
     }
 
     @Override
@@ -67,26 +67,17 @@ public final class ItemSparseArray implements ItemStore {
 
     @Override
     public final String toString() {
-        String str = getClass().getName() + "{";
+        String text = getClass().getName() + "{";
         for (int i = 0; i < this.size; i++) {
             if (i > 0) {
-                str = str + ", ";
+                text = text + ", ";
             }
             if (this.items[i] == null) {
-                StringBuilder sb = new StringBuilder();
-                sb.append(str);
-                sb.append(i);
-                sb.append(":null");
-                str = sb.toString();
+                text = text + i + ":null";
             } else {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(str);
-                sb2.append(i);
-                sb2.append(":");
-                sb2.append(this.items[i].toString());
-                str = sb2.toString();
+                text = text + i + ":" + this.items[i].toString();
             }
         }
-        return str + "}";
+        return text + "}";
     }
 }

@@ -4,7 +4,7 @@ package com.ixlerel.dev14357.app165719;
  * Index-based store of CacheEntry items; get and set take the same index.
  */
 public interface ItemStore {
-    CacheEntry get(int i);
+    CacheEntry get(int index);
 
-    void set(int i, CacheEntry item);
+    void set(int index, CacheEntry item);
 }
