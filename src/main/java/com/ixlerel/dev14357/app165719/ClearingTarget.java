@@ -14,8 +14,8 @@ import com.bumptech.glide.request.target.Target;
 public final class ClearingTarget<Z> implements Target<Z> {
     private RequestHolder delegate;
 
-    public ClearingTarget(RequestHolder viewTarget) {
-        this.delegate = viewTarget;
+    public ClearingTarget(RequestHolder delegate) {
+        this.delegate = delegate;
     }
 
     @Override

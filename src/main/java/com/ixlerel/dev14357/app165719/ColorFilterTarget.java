@@ -20,50 +20,50 @@ public class ColorFilterTarget extends GlideDrawableImageViewTarget {
     private GlideDrawable resource;
 
     @Override
-    public void onResourceReady(GlideDrawable resource2, GlideAnimation<? super GlideDrawable> transition) {
-        if (!resource2.isAnimated()) {
+    public void onResourceReady(GlideDrawable newResource, GlideAnimation<? super GlideDrawable> transition) {
+        if (!newResource.isAnimated()) {
             // Square nearly square images in nearly square views.
-            float viewRatio = (float) this.view.getWidth() / (float) this.view.getHeight();
-            float drawableRatio = ((float) resource2.getIntrinsicWidth()) / ((float) resource2.getIntrinsicHeight());
+            float viewRatio = (float) this.view.getWidth() / this.view.getHeight();
+            float drawableRatio = (float) newResource.getIntrinsicWidth() / newResource.getIntrinsicHeight();
             if (Math.abs(viewRatio - 1.0f) <= 0.05f && Math.abs(drawableRatio - 1.0f) <= 0.05f) {
-                resource2 = new SquaringDrawable(resource2, this.view.getWidth());
+                newResource = new SquaringDrawable(newResource, this.view.getWidth());
             }
         }
-        if (!(resource2 == null || this.colorMatrix == null)) {
+        if (!(newResource == null || this.colorMatrix == null)) {
             ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(this.colorMatrix);
             // mutate before setColorFilter keeps the filter off other drawables that share this
             // one's constant state.
-            resource2.mutate();
-            resource2.setColorFilter(colorFilter);
+            newResource.mutate();
+            newResource.setColorFilter(colorFilter);
         }
-        super.onResourceReady(resource2, transition);
-        this.resource = resource2;
+        super.onResourceReady(newResource, transition);
+        this.resource = newResource;
         // The loop count set in the constructor is applied to every new resource before it starts.
         this.resource.setLoopCount(this.loopCount);
         this.resource.start();
     }
 
-    public ColorFilterTarget(ImageView view, ColorMatrix colorMatrix2) {
+    public ColorFilterTarget(ImageView view, ColorMatrix colorMatrix) {
         super(view);
         this.loopCount = -1;
-        this.colorMatrix = colorMatrix2;
+        this.colorMatrix = colorMatrix;
     }
 
-    private void setImage(GlideDrawable resource2) {
-        this.view.setImageDrawable(resource2);
+    private void setImage(GlideDrawable drawable) {
+        this.view.setImageDrawable(drawable);
     }
 
     @Override
-    public final void setResource(GlideDrawable resource2) {
-        setImage(resource2);
+    public final void setResource(GlideDrawable drawable) {
+        setImage(drawable);
     }
 
-    public final void setColorMatrix(ColorMatrix colorMatrix2) {
-        this.colorMatrix = colorMatrix2;
+    public final void setColorMatrix(ColorMatrix colorMatrix) {
+        this.colorMatrix = colorMatrix;
         // A new matrix is applied to the current resource at once. Passing null leaves the filter
         // already on it.
-        if (this.resource != null && colorMatrix2 != null) {
-            ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix2);
+        if (this.resource != null && colorMatrix != null) {
+            ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
             this.resource.mutate();
             this.resource.setColorFilter(colorFilter);
             this.resource.setLoopCount(this.loopCount);
