@@ -11,22 +11,22 @@ import android.widget.ProgressBar;
 
 /**
  * The app's own pull-up-to-load layout: when its list cannot scroll further down and the user
- * drags up past a threshold, it shows a progress indicator at its bottom, sets b and calls its
- * listener's a().
+ * drags up past a threshold, it shows a progress indicator at its bottom, sets refreshing and calls
+ * its listener's onBottomRefresh().
  */
 public class BottomSwipeRefreshLayout extends FrameLayout {
     /** Called when a pull at the bottom asks for more. */
-    public interface a {
-        void a();
+    public interface OnBottomRefreshListener {
+        void onBottomRefresh();
     }
 
     /** True while the bottom indicator shows. */
-    public boolean b;
+    public boolean refreshing;
 
     private final ProgressBar progress;
     private final int touchSlop;
     private final float threshold;
-    private a listener;
+    private OnBottomRefreshListener listener;
     private float downY;
     private boolean dragging;
 
@@ -43,12 +43,12 @@ public class BottomSwipeRefreshLayout extends FrameLayout {
         addView(progress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
     }
 
-    public void setOnBottomRefreshListener(a listener) {
+    public void setOnBottomRefreshListener(OnBottomRefreshListener listener) {
         this.listener = listener;
     }
 
     public void setRefreshing(boolean refreshing) {
-        b = refreshing;
+        this.refreshing = refreshing;
         progress.setVisibility(refreshing ? VISIBLE : GONE);
         if (refreshing) {
             progress.bringToFront();
@@ -73,7 +73,7 @@ public class BottomSwipeRefreshLayout extends FrameLayout {
     }
 
     private boolean atBottom() {
-        return !b && listener != null && !canScrollVertically(1);
+        return !refreshing && listener != null && !canScrollVertically(1);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class BottomSwipeRefreshLayout extends FrameLayout {
             downY = event.getY();
         } else if (action == MotionEvent.ACTION_UP && downY - event.getY() > threshold && atBottom()) {
             setRefreshing(true);
-            listener.a();
+            listener.onBottomRefresh();
         }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             dragging = false;

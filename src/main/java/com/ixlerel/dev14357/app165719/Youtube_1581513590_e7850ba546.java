@@ -38,7 +38,7 @@ public class Youtube_1581513590_e7850ba546 extends YouTubeActivityBase {
         }
         // After a bottom refresh, this waits 350 ms, stops the bottom indicator, then scrolls the
         // list down by 64 dp converted to pixels for this display.
-        if (this.bottomSwipeRefresh != null && this.bottomSwipeRefresh.b && this.recyclerView != null) {
+        if (this.bottomSwipeRefresh != null && this.bottomSwipeRefresh.refreshing && this.recyclerView != null) {
             this.recyclerView.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
@@ -147,9 +147,9 @@ public class Youtube_1581513590_e7850ba546 extends YouTubeActivityBase {
         this.bottomSwipeRefresh = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
         if (this.bottomSwipeRefresh != null) {
             // Pulling at the bottom calls loadFeed(true, true).
-            this.bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a() {
+            this.bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
                 @Override
-                public final void a() {
+                public final void onBottomRefresh() {
                     Youtube_1581513590_e7850ba546.this.loadFeed(true, true);
                 }
             });

@@ -81,13 +81,13 @@ public class YouTubeTest {
 
         BottomSwipeRefreshLayout bottom = (BottomSwipeRefreshLayout) screen.findViewById(R.id.bottom_swipe_container);
         drag(bottom, 300, 280, 250);
-        assertFalse(bottom.b);
+        assertFalse(bottom.refreshing);
         drag(bottom, 300, 200, 100, 100);
-        assertTrue(bottom.b);
+        assertTrue(bottom.refreshing);
         TestSupport.runStartedServices();
         assertEquals(12, list.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(bottom.b);
+        assertFalse(bottom.refreshing);
         assertEquals("Day 3: Gentle walking", title(list, 11));
 
         screen.refreshFeed();
