@@ -470,7 +470,7 @@ public class Photogallery_1581299141_2960a3c6c6 extends AndromoActivity implemen
 	public void onPageScrollStateChanged(int flipState) { }
 
 	@Override
-	public void onPageScrolled(int page, float arg1, int arg2)
+	public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels)
 	{
 		// Update visible fragments (current and the one flipped to the right)
 		updatePageFragment(page, captionsVisible, false);
@@ -880,8 +880,8 @@ public class Photogallery_1581299141_2960a3c6c6 extends AndromoActivity implemen
         builder.setMessage(message);
         builder.setPositiveButton(android.R.string.ok, listener);
         builder.setNegativeButton(android.R.string.cancel, listener);
-        AlertDialog create = builder.create();
-        create.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     @Override

@@ -77,24 +77,24 @@ public class Photogallery_1581307297_9076e82d2d_Content extends AndromoActivity 
     }
 
     @Override
-    public final void onPageScrollStateChanged(int arg0)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public final void onPageScrolled(int arg0, float arg1, int arg2)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // Applies the caption state to the given page and the one after it. On the last page
-        // arg0+1 equals getCount() and is dropped by setCaptionsForPage.
-        setCaptionsForPage(arg0, captionsShown, false);
-        setCaptionsForPage(arg0+1, captionsShown, false);
+        // position+1 equals getCount() and is dropped by setCaptionsForPage.
+        setCaptionsForPage(position, captionsShown, false);
+        setCaptionsForPage(position+1, captionsShown, false);
     }
 
 	@Override
-	public final void onPageSelected(int arg0)
+	public final void onPageSelected(int position)
     {
 		pager.activeView = null;
-        setCaptionsForPage(arg0, captionsShown, false);
+        setCaptionsForPage(position, captionsShown, false);
 	}
 	
 	/**
@@ -303,11 +303,11 @@ public class Photogallery_1581307297_9076e82d2d_Content extends AndromoActivity 
 
         this.settings = CaptionsHelper.getInstance(this);
 
-        IntentFilter wpIntent = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 
         // Paired with unregisterReceiver in onDestroy. Registering only one side makes
         // unregisterReceiver throw.
-        registerReceiver(wallpaperReceiver, wpIntent);
+        registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager)findViewById(R.id.pager);
