@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 public abstract class AnimatedBanner {
@@ -62,7 +63,8 @@ public abstract class AnimatedBanner {
                 dismissTimeoutHandler = new Handler();
                 // Values are relative to the view's own size. Y goes from 0 to -1, moving the view
                 // up by its full height over 500 ms.
-                TranslateAnimation slideUp = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -1.0f);
+                TranslateAnimation slideUp = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+                        Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
                 slideUp.setDuration(500);
                 slideUp.setInterpolator(new AccelerateInterpolator(1.0f));
                 slideUp.setAnimationListener(new HideOnAnimationEnd(view));
@@ -74,7 +76,8 @@ public abstract class AnimatedBanner {
                 }
                 dismissTimeoutHandler = new Handler();
                 // Y goes from 0 to 1, moving the view down by its full height.
-                TranslateAnimation slideDown = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 1.0f);
+                TranslateAnimation slideDown = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+                        Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
                 slideDown.setDuration(500);
                 slideDown.setInterpolator(new AccelerateInterpolator(1.0f));
                 slideDown.setAnimationListener(new HideOnAnimationEnd(view));

@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 public class Googleplay_1581427549_039f6833fd {
     public void runIntent(Context mContext) {
-        String packageName = mContext.getApplicationContext().getResources().getString(R.string.Googleplay_1581427549_039f6833fd_sublink);
+        String sublink = mContext.getApplicationContext().getResources().getString(R.string.Googleplay_1581427549_039f6833fd_sublink);
         if (MarketLinks.isAmazonStore()) {
-            String asin = MarketLinks.toAmazonId(packageName);
+            String asin = MarketLinks.toAmazonId(sublink);
             // An empty id means this sublink has no Amazon match, so only a toast is shown.
             if (asin.length() > 0) {
                 MarketLinks.openLink(mContext, "amzn://apps/" + asin, "http://www.amazon.com/gp/mas/dl/" + asin);
@@ -15,14 +15,14 @@ public class Googleplay_1581427549_039f6833fd {
                 Toast.makeText(mContext, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
             }
         } else if (MarketLinks.isAlternativeStore()) {
-            String marketUrl = MarketLinks.getAlternativeStoreUrl(mContext, packageName);
+            String marketUrl = MarketLinks.getAlternativeStoreUrl(mContext, sublink);
             // Without a URL nothing opens and, unlike the Amazon branch, no message appears.
             if (marketUrl != null && !marketUrl.equals("")) {
                 MarketLinks.openLink(mContext, marketUrl, marketUrl);
             }
         } else {
             // market:// link, with the Play Store website as fallback
-            MarketLinks.openLink(mContext, "market://" + packageName, (packageName.startsWith("details?") || packageName.startsWith("developer?") ? "http://play.google.com/store/apps/" : packageName.startsWith("dev?") ? "https://play.google.com/store/apps/" : "http://play.google.com/store/") + packageName);
+            MarketLinks.openLink(mContext, "market://" + sublink, (sublink.startsWith("details?") || sublink.startsWith("developer?") ? "http://play.google.com/store/apps/" : sublink.startsWith("dev?") ? "https://play.google.com/store/apps/" : "http://play.google.com/store/") + sublink);
         }
     }
 

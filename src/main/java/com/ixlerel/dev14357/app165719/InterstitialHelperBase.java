@@ -47,7 +47,7 @@ public abstract class InterstitialHelperBase
     static boolean awaitingItem;
     static Context context;
 
-    static android.support.v4.content.LocalBroadcastManager lifecycleCallback;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager;
 
     static AudioServiceReceiver audioServiceReceiver;
 
